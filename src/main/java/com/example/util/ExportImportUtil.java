@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.example.item.UpdateCategoryRecord;
-import com.karumi.dexter.R;
+import com.quarovik.R;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

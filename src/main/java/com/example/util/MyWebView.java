@@ -1,0 +1,14 @@
+package com.example.util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+/**
+ * The WebView that shows one page of the book (row_content).
+ */
+public class MyWebView extends WebView {
+	public MyWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
