@@ -4,8 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import org.junit.Test;
 
@@ -36,5 +47,62 @@ public class MainActivityTest extends ReaderTest {
 		assertEquals(1, app.getLastPosition());
 
 		assertEquals("The Keepers", title(start(MainActivity.class)));
+	}
+
+	@Test
+	public void paidPageOpensOnlyWhenPurchasedAndLastPageStops() {
+		app.saveLastPosition(4);
+		MainActivity main = start(MainActivity.class);
+		assertEquals("Sounds of the Point", title(main));
+
+		main.img_next.performClick();
+		assertEquals(PaidActivity.class.getName(), started().getComponent().getClassName());
+		main.content_pager.setCurrentItem(5);
+		assertEquals(PaidActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(4, main.content_pager.getCurrentItem());
+		assertEquals("Sounds of the Point", title(main));
+		assertEquals(4, app.getLastPosition());
+
+		app.setIsPurchased(true);
+		main.img_next.performClick();
+		assertEquals("The Lamp", title(main));
+		main.content_pager.setCurrentItem(7);
+		main.img_next.performClick();
+		assertEquals("Afterword", title(main));
+		assertEquals(7, main.content_pager.getCurrentItem());
+		assertNull(started());
+	}
+
+	@Test
+	public void nightModeShowsNightLayoutAndColours() {
+		app.saveNight(1);
+		MainActivity main = start(MainActivity.class);
+		assertTrue(page(main).contains("color: #ffffff"));
+		ListView drawer = main.findViewById(R.id.left_drawer);
+		TextView row = drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.txt_name);
+		assertEquals(Color.WHITE, row.getCurrentTextColor());
+	}
+
+	@Test
+	public void pageLinksPlayAudioAndVideo() throws Exception {
+		app.saveLastPosition(4);
+		MainActivity main = start(MainActivity.class);
+		String audio = "https://example.com/quarovik/foghorn.mp3", video = "https://example.com/quarovik/waves.mp4";
+		assertTrue(page(main).contains(audio) && page(main).contains(video));
+		WebView web = main.content_pager.findViewWithTag("myview4").findViewById(R.id.content_web);
+
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, audio));
+		Intent intent = started();
+		assertEquals(audio, intent.getStringExtra("Url"));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		AudioPlayActivity player = (AudioPlayActivity) follow(intent);
+		idle();
+		assertTrue(player.mediaPlayer.isPlaying());
+		player.findViewById(R.id.btn_pause).performClick();
+		assertFalse(player.mediaPlayer.isPlaying());
+
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, video);
+		VideoPlayActivity videoPlayer = (VideoPlayActivity) follow(started());
+		assertEquals(video, shadowOf((VideoView) videoPlayer.findViewById(R.id.videoView)).getVideoURIString());
 	}
 }
