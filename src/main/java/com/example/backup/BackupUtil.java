@@ -29,5 +29,6 @@ public class BackupUtil extends BroadcastReceiver {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		db.close();
 	}
 }
