@@ -13,11 +13,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.example.backup.BackupUtil;
 import com.example.db.DataBaseHelper;
+import com.example.item.UpdateCategoryRecord;
 import com.example.util.ApplicationContextHolder;
 import com.example.util.ExportImportUtil;
 
 import java.io.File;
 import java.text.DateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -89,8 +91,13 @@ public class SettingActivity extends NetworkCheckActivity {
 			Toast.makeText(this, R.string.backup_missing, Toast.LENGTH_SHORT).show();
 			return;
 		}
+		// readArray has already said so when it cannot read the file; every backup lists each chapter.
+		ArrayList<UpdateCategoryRecord> chapters = exportImportUtil.readArray(file);
+		if (chapters.isEmpty()) {
+			return;
+		}
 		DataBaseHelper db = new DataBaseHelper(getApplicationContext());
-		db.restore(exportImportUtil.readArray(file), true);
+		db.restore(chapters, true);
 		db.restore(exportImportUtil.readArraySub(file), false);
 		showSettings();
 		Toast.makeText(this, R.string.restore_done, Toast.LENGTH_SHORT).show();

@@ -84,6 +84,23 @@ public class SettingBackupTest extends ReaderTest {
 	}
 
 	@Test
+	public void restoreOfAFileThatIsNoBackupChangesNothing() throws Exception {
+		SettingActivity settings = start(SettingActivity.class);
+		settings.findViewById(R.id.btn_backup).performClick();
+		Files.write(ExportImportUtil.getInstance(app).isFile().toPath(), "{\"DataList\": [ this is not a backup".getBytes("UTF-8"));
+		db.updateFavDel("Chapter", "id", 1, 1, "2026-12-01 10:00");
+		db.updateNote("3", "0", "Keep me", "2026-12-03 12:00");
+		app.saveFont(22);
+		int toasts = ShadowToast.shownToastCount();
+		settings.findViewById(R.id.btn_restore).performClick();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals("Your selected file does not supported.", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, db.getBookMark().size());
+		assertEquals("Keep me", db.getNote("3", "0"));
+		assertEquals(22, app.getFont());
+	}
+
+	@Test
 	public void chosenFontAndNightModeShowOnThePage() throws Exception {
 		SettingActivity settings = start(SettingActivity.class);
 		((Spinner) settings.findViewById(R.id.spn_font)).setSelection(5);
