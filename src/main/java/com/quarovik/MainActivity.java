@@ -645,7 +645,7 @@ public class MainActivity extends NetworkCheckActivity implements InAppBillingCl
 		getBookMark.moveToFirst();
 
 		if (getBookMark != null) {
-			if (getBookMark.getCount()==0 || getBookMark.getInt(0)==1)
+			if (getBookMark.getCount()>0 && getBookMark.getInt(0)==1)
 			{
                 if(AppC.getNight() == 1)
 					menu.getItem(2).setIcon( getResources().getDrawable( R.drawable.bookmark_hover_night));
@@ -831,7 +831,8 @@ public class MainActivity extends NetworkCheckActivity implements InAppBillingCl
 	void addShowHideListener(Fragment fragment) {
 		FragmentManager fragmentManager = getSupportFragmentManager();    
      	FragmentTransaction transaction = fragmentManager.beginTransaction();  
-    	transaction.hide(fragment);
+    	if (fragment != null)
+    		transaction.hide(fragment);
     	// The billing callback can arrive after state is saved, which would make a plain commit
     	// throw.
     	transaction.commitAllowingStateLoss();

@@ -110,8 +110,8 @@ public class NetworkCheckActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
 
         unregisterReceiver(networkBroadcastReceiver);
     }

@@ -28,6 +28,7 @@ import com.example.util.ApplicationContextHolder;
 import com.example.util.PaidUtil;
 import com.example.util.PopUpAds;
 
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -54,6 +55,7 @@ public class ReadingPlanActivity extends NetworkCheckActivity {
      * the chapter count from the database.
      */
     float count, how_many, total;
+    ProgressDialog pDialog;
     // Fixed symbols so the formatted value can be parsed back with Float.valueOf
     DecimalFormat decimalFormat = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
 
@@ -82,7 +84,8 @@ public class ReadingPlanActivity extends NetworkCheckActivity {
         dataBaseHelper = new DataBaseHelper(getApplicationContext());
 
         total = dataBaseHelper.getTotal();
-        // Percentage that one chapter adds to the plan
+        // Percentage that one chapter adds to the plan, rounded up so that all chapters reach 100
+        decimalFormat.setRoundingMode(RoundingMode.CEILING);
         count = Float.valueOf(decimalFormat.format((100 / total)));
         how_many = preferences.getReadingPlan();
 
@@ -278,12 +281,19 @@ public class ReadingPlanActivity extends NetworkCheckActivity {
         new getReadingPlan().execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+    }
+
     /**
      * Loads the chapter list and the saved plan off the main thread. The dialog can't be
      * cancelled, so the list isn't used while loading.
      */
     private class getReadingPlan extends AsyncTask<Void, Void, ArrayList<ItemChapter>> {
-        ProgressDialog pDialog;
 
         @Override
         protected void onPreExecute() {

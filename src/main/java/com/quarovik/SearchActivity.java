@@ -211,6 +211,8 @@ public class SearchActivity extends NetworkCheckActivity {
                 // The lists are cleared here because onPostExecute appends to arrayofSearch
                 // instead of replacing it.
                 arrayofSearch.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
                 arrayofSearch1.clear();
                 arrayofSearch2.clear();
                 SearchAllChapter();
@@ -272,6 +274,8 @@ public class SearchActivity extends NetworkCheckActivity {
 
                                 if (search.length() > 0) {
                                     arrayofSearch.clear();
+                                    if (adapter != null)
+                                        adapter.notifyDataSetChanged();
                                     arrayofSearch1.clear();
                                     arrayofSearch2.clear();
                                     SerachOnly();
@@ -448,7 +452,7 @@ public class SearchActivity extends NetworkCheckActivity {
                     // that were searched.
                     AdsConstant.SINGLEIDS = ids;
 
-                    SearchAdapter adapter = new SearchAdapter(SearchActivity.this,
+                    adapter = new SearchAdapter(SearchActivity.this,
                             (AppC.getNight() == 1 ? R.layout.row_search_n : R.layout.row_search), arrayofSearch, search);
 
                     lsv_search.setAdapter(adapter);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -12,8 +13,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.example.db.DataBaseHelper;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -76,5 +81,26 @@ public class ReadingPlanTest extends ReaderTest {
 		assertEquals(0, list.getCheckedItemCount());
 		open();
 		assertEquals(0, list.getCheckedItemCount());
+	}
+
+	@Test
+	public void sharesThatDoNotDivideEvenlyStillFinishTheBook() {
+		app.setIsPurchased(true);
+		new DataBaseHelper(app).getWritableDatabase().execSQL("DELETE FROM Chapter WHERE id > 3");
+		open();
+		for (int position = 0; position < 3; position++)
+			tick(position);
+		assertEquals(100, ((ProgressBar) plan.findViewById(R.id.progressBar)).getProgress());
+		assertEquals("You have finished the book!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void turningTheScreenWhileLoadingLeavesNoDialog() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> {});
+		ActivityController<ReadingPlanActivity> controller = Robolectric.buildActivity(ReadingPlanActivity.class).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		controller.recreate();
+		assertFalse(loading.isShowing());
 	}
 }

@@ -87,9 +87,11 @@ public class SearchActivityTest extends ReaderTest {
 		type("lantern");
 		searchChapters();
 		assertEquals("Please Select atleast one chapter", ShadowToast.getTextOfLatestToast());
+		searchChapters(1);
 		type("zeppelin");
 		search.findViewById(R.id.rb_whole).performClick();
 		idle();
 		assertEquals("Search not found", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, results.getCount());
 	}
 }

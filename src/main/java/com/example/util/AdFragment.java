@@ -152,6 +152,7 @@ public class AdFragment extends Fragment {
         mAdView.setId(R.id.adView);
         mAdView.setLayoutParams(params);
         parent.addView(mAdView);
+        view.setVisibility(View.VISIBLE);
         if (!PaidActivity.isNetworkAvailable(getActivity())) {
             mAdView.setVisibility(View.GONE);
             view.setVisibility(View.GONE);
