@@ -169,8 +169,8 @@ public class ReadingPlanActivity extends NetworkCheckActivity {
         mAdapter = new ReadingPlanAdapter(ReadingPlanActivity.this, R.layout.row_reading_plan, mReadingList);
         lsv_plan.setAdapter(mAdapter);
 
-        // 2 is ListView.CHOICE_MODE_MULTIPLE, so each row keeps its own checked state.
-        lsv_plan.setChoiceMode(2);
+        // Each row keeps its own checked state.
+        lsv_plan.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         lsv_plan.setItemsCanFocus(false);
 
         // Restores ticks by matching saved plan ids against the list. Positions follow the order

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 /**
  * The Application object doubles as a global settings store. Every value lives in the single
- * private preferences file "lastposition" (mode 0), each under its own key.
+ * private preferences file "lastposition", each under its own key.
  */
 public class ApplicationContextHolder extends Application {
 	public static ApplicationContextHolder instance;
@@ -55,7 +55,7 @@ public class ApplicationContextHolder extends Application {
 
 		// getSharedPreferences returns the same cached instance for a name within a process, so
 		// re-fetching on every call stays consistent.
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		SharedPreferences.Editor editorPositionHolder;
 		editorPositionHolder = LastPositionHolder.edit();
 
@@ -66,7 +66,7 @@ public class ApplicationContextHolder extends Application {
 	}
 
 	public int getLastPosition() {
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		if (LastPositionHolder != null) {
 			return LastPositionHolder.getInt("lastposition", 0);
 		} else {
@@ -76,7 +76,7 @@ public class ApplicationContextHolder extends Application {
 	//Save Font
 	public void saveFont(int font) {
 
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		SharedPreferences.Editor editorPositionHolder;
 		editorPositionHolder = LastPositionHolder.edit();
 
@@ -84,7 +84,7 @@ public class ApplicationContextHolder extends Application {
 		editorPositionHolder.apply();
 	}
 	public int getFont() {
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		if (LastPositionHolder != null) {
 			return LastPositionHolder.getInt("font", 0);
 		} else {
@@ -94,7 +94,7 @@ public class ApplicationContextHolder extends Application {
 	//Save Night
 	public void saveNight(int night) {
 
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		SharedPreferences.Editor editorPositionHolder;
 		editorPositionHolder = LastPositionHolder.edit();
 
@@ -102,7 +102,7 @@ public class ApplicationContextHolder extends Application {
 		editorPositionHolder.apply();
 	}
 	public int getNight() {
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		if (LastPositionHolder != null) {
 			// A value of 1 means night mode, as read by the ad views; the default is 0.
 			return LastPositionHolder.getInt("night", 0);
@@ -114,7 +114,7 @@ public class ApplicationContextHolder extends Application {
 	//Save Keep
 	public void saveKeep(int keep) {
 
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		SharedPreferences.Editor editorPositionHolder;
 		editorPositionHolder = LastPositionHolder.edit();
 
@@ -122,7 +122,7 @@ public class ApplicationContextHolder extends Application {
 		editorPositionHolder.apply();
 	}
 	public int getKeep() {
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		if (LastPositionHolder != null) {
 			return LastPositionHolder.getInt("keepmode", 0);
 		} else {
@@ -132,7 +132,7 @@ public class ApplicationContextHolder extends Application {
 	//Save IAP
 	public void saveIAP(int iap) {
 
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		SharedPreferences.Editor editorPositionHolder;
 		editorPositionHolder = LastPositionHolder.edit();
 
@@ -140,7 +140,7 @@ public class ApplicationContextHolder extends Application {
 		editorPositionHolder.apply();
 	}
 	public int getIAP() {
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		if (LastPositionHolder != null) {
 			// A value of 1 means ads are removed: both the banner and the exit dialog skip their
 			// ad requests. The default is 0.
@@ -151,7 +151,7 @@ public class ApplicationContextHolder extends Application {
 	}
 	//getLast back up date
 	public long getLastBackupDate() {
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		if (LastPositionHolder != null) {
 			// Returns 0 until a backup date has been stored.
 			return LastPositionHolder.getLong("lastbackupdate", 0);
@@ -164,7 +164,7 @@ public class ApplicationContextHolder extends Application {
 	 */
 	public void setLastBackupDate(Long date) {
 
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		SharedPreferences.Editor editorPositionHolder;
 		editorPositionHolder = LastPositionHolder.edit();
 
@@ -173,7 +173,7 @@ public class ApplicationContextHolder extends Application {
 	}
 
 	public void setVersionCode(int code) {
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		SharedPreferences.Editor editorPositionHolder;
 		editorPositionHolder = LastPositionHolder.edit();
 		editorPositionHolder.putInt("versioncode", code);
@@ -181,7 +181,7 @@ public class ApplicationContextHolder extends Application {
 	}
 
 	public int getVersionCode() {
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		if (LastPositionHolder != null) {
 			// Returns -1 when no version code has been stored.
 			return LastPositionHolder.getInt("versioncode", -1);
@@ -191,7 +191,7 @@ public class ApplicationContextHolder extends Application {
 	}
 
 	public boolean isbackUp() {
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		if (LastPositionHolder != null) {
 			return LastPositionHolder.getBoolean("isbackup", false);
 		} else {
@@ -200,7 +200,7 @@ public class ApplicationContextHolder extends Application {
 	}
 
 	public void setIsbackUp(boolean is) {
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		SharedPreferences.Editor editorPositionHolder;
 		editorPositionHolder = LastPositionHolder.edit();
 
@@ -208,7 +208,7 @@ public class ApplicationContextHolder extends Application {
 		editorPositionHolder.apply();
 	}
 	public boolean isFirstRun() {
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		if (LastPositionHolder != null) {
 			// Reads as true until setFirstRun(false) is called.
 			return LastPositionHolder.getBoolean("isfirst", true);
@@ -217,14 +217,14 @@ public class ApplicationContextHolder extends Application {
 		}
 	}
 	public void setFirstRun(boolean is) {
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		SharedPreferences.Editor editorPositionHolder;
 		editorPositionHolder = LastPositionHolder.edit();
 		editorPositionHolder.putBoolean("isfirst", is);
 		editorPositionHolder.apply();
 	}
 	public void setReadingPlan(float reading) {
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		SharedPreferences.Editor editorPositionHolder;
 		editorPositionHolder = LastPositionHolder.edit();
 		editorPositionHolder.putFloat("reading_plan", reading);
@@ -232,7 +232,7 @@ public class ApplicationContextHolder extends Application {
 	}
 
 	public float getReadingPlan () {
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		if (LastPositionHolder != null) {
 			return LastPositionHolder.getFloat("reading_plan", (float)0.0);
 		} else {
@@ -244,12 +244,12 @@ public class ApplicationContextHolder extends Application {
 	 * "ispurchased" is a separate key from "iap"; neither one updates the other.
 	 */
 	public boolean isPurchased () {
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		return LastPositionHolder.getBoolean("ispurchased", false);
 	}
 
 	public void setIsPurchased (boolean purchase) {
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		SharedPreferences.Editor editorPositionHolder;
 		editorPositionHolder = LastPositionHolder.edit();
 		editorPositionHolder.putBoolean("ispurchased", purchase);
@@ -257,12 +257,12 @@ public class ApplicationContextHolder extends Application {
 	}
 
 	public boolean isVideoAds () {
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		return LastPositionHolder.getBoolean("isvideoads", false);
 	}
 
 	public void setVideoAds (boolean videoAds ) {
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		SharedPreferences.Editor editorPositionHolder;
 		editorPositionHolder = LastPositionHolder.edit();
 		editorPositionHolder.putBoolean("isvideoads", videoAds);

@@ -27,7 +27,7 @@ public class RatingDialog extends Dialog {
 	private RatingDialog(Builder builder) {
 		super(builder.context);
 		this.builder = builder;
-		preferences = builder.context.getSharedPreferences("ratingdialog", 0);
+		preferences = builder.context.getSharedPreferences("ratingdialog", Context.MODE_PRIVATE);
 	}
 
 	@Override
