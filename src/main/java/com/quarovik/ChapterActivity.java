@@ -52,13 +52,13 @@ public class ChapterActivity extends NetworkCheckActivity {
 		// ad pop up
 		PopUpAdsClick.LoadInterstitialAds(getApplicationContext());
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle("Table of Content");
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-		lsv_chapter=(ListView) findViewById(R.id.lsv_chapter);
+		lsv_chapter=findViewById(R.id.lsv_chapter);
 		db = new DataBaseHelper(getApplicationContext());
 		arrayofChapter = new ArrayList<>();
 

@@ -123,7 +123,7 @@ public class MainActivity extends NetworkCheckActivity implements InAppBillingCl
    		else
  		      setContentView(R.layout.activity_main);
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		setupDrawer();
 
@@ -135,13 +135,13 @@ public class MainActivity extends NetworkCheckActivity implements InAppBillingCl
 		arrayofContent = new ArrayList<ItemChapter>();
 		arrayofContent1 = new ArrayList<ItemChapter>();
 		arrayofTitle = new ArrayList<ItemChapter>();
-		content_pager = (ViewPager) findViewById(R.id.content_slider);
+		content_pager = findViewById(R.id.content_slider);
 
 		db = new DataBaseHelper (getApplicationContext());
-		txttitle = (TextView) findViewById(R.id.txt_title);
+		txttitle = findViewById(R.id.txt_title);
 
-		img_next = (ImageView) findViewById(R.id.img_next);
-		img_prev = (ImageView) findViewById(R.id.img_prev);
+		img_next = findViewById(R.id.img_next);
+		img_prev = findViewById(R.id.img_prev);
 
 		arrayofContent = db.getContent();
 		adapter = new ContentAdapter();
@@ -479,8 +479,8 @@ public class MainActivity extends NetworkCheckActivity implements InAppBillingCl
 
 			objBean = arrayofContent.get(position);
 
-			MyWebView wv_content = (MyWebView) content.findViewById(R.id.content_web);
-			li_Main = (LinearLayout) content.findViewById(R.id.li_main);
+			MyWebView wv_content = content.findViewById(R.id.content_web);
+			li_Main = content.findViewById(R.id.li_main);
 
 			wv_content.getSettings().setDefaultTextEncodingName("UTF-8");
 			wv_content.getSettings().setJavaScriptEnabled(true);
@@ -550,13 +550,13 @@ public class MainActivity extends NetworkCheckActivity implements InAppBillingCl
 					if(url.contains(".mp4"))
 					{
 						Intent video = new Intent(MainActivity.this, VideoPlayActivity.class);
-						video.putExtra("Url", ""+url+"");
+						video.putExtra("Url", url);
 						startActivity(video);
 					}
 					if(url.contains(".mp3"))
 					{
 						Intent audio = new Intent(MainActivity.this, AudioPlayActivity.class);
-						audio.putExtra("Url", ""+url+"");
+						audio.putExtra("Url", url);
 						startActivity(audio);
 					}
 					return true;

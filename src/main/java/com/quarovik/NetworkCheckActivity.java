@@ -68,8 +68,8 @@ public class NetworkCheckActivity extends AppCompatActivity {
         // connection.
         mDialog.setCancelable(false);
 
-        TextView buttonNo = (TextView) mDialog.findViewById(R.id.buttonNo);
-        TextView buttonYes = (TextView) mDialog.findViewById(R.id.buttonYes);
+        TextView buttonNo = mDialog.findViewById(R.id.buttonNo);
+        TextView buttonYes = mDialog.findViewById(R.id.buttonYes);
 
         // buttonNo opens the system settings screen and buttonYes opens the purchase screen. Both
         // then dismiss the dialog.

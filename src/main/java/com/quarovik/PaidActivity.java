@@ -50,15 +50,15 @@ public class PaidActivity extends AppCompatActivity implements  InAppBillingClie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paid);
 
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvOr = (TextView) findViewById(R.id.textViewOr);
-        btnPurchase = (Button) findViewById(R.id.button);
-        btnWatch = (Button) findViewById(R.id.buttonWatch);
-        imageClose = (ImageView) findViewById(R.id.imageClose);
-        lytContentBuy = (LinearLayout) findViewById(R.id.lytContentBuy);
-        lytRemoveAd = (LinearLayout) findViewById(R.id.lytRemoveAd);
-        btnRemoveAd = (Button) findViewById(R.id.btnRemoveAd);
-        rvFeature = (RecyclerView) findViewById(R.id.rvFeature);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvOr = findViewById(R.id.textViewOr);
+        btnPurchase = findViewById(R.id.button);
+        btnWatch = findViewById(R.id.buttonWatch);
+        imageClose = findViewById(R.id.imageClose);
+        lytContentBuy = findViewById(R.id.lytContentBuy);
+        lytRemoveAd = findViewById(R.id.lytRemoveAd);
+        btnRemoveAd = findViewById(R.id.btnRemoveAd);
+        rvFeature = findViewById(R.id.rvFeature);
         AppC = ApplicationContextHolder.getAppInstance();
 
 

@@ -66,7 +66,7 @@ public class ReadingPlanActivity extends NetworkCheckActivity {
 
         PopUpAds.LoadInterstitialAds(getApplicationContext());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -74,9 +74,9 @@ public class ReadingPlanActivity extends NetworkCheckActivity {
 
         preferences = ApplicationContextHolder.getAppInstance();
 
-        bar = (ProgressBar) findViewById(R.id.progressBar);
-        txt_percentage = (TextView) findViewById(R.id.txt_percentage);
-        lsv_plan = (ListView) findViewById(R.id.listView);
+        bar = findViewById(R.id.progressBar);
+        txt_percentage = findViewById(R.id.txt_percentage);
+        lsv_plan = findViewById(R.id.listView);
 
         mReadingList = new ArrayList<>();
         mReadingListSelected = new ArrayList<>();

@@ -234,7 +234,7 @@ public class ApplicationContextHolder extends Application {
 	public float getReadingPlan () {
 		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
 		if (LastPositionHolder != null) {
-			return LastPositionHolder.getFloat("reading_plan", (float)0.0);
+			return LastPositionHolder.getFloat("reading_plan", 0f);
 		} else {
 			return 0;
 		}
