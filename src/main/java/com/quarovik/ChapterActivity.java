@@ -143,8 +143,7 @@ public class ChapterActivity extends NetworkCheckActivity {
 
 			@Override
 			public boolean onQueryTextChange(String newText) {
-				String text = newText;
-				text = text.toLowerCase(Locale.getDefault());
+				String text = newText.toLowerCase(Locale.getDefault());
 				// The adapter is null until onResume has run, so early text changes are ignored.
 				if (adapter != null)
 					adapter.filter(text);

@@ -512,8 +512,7 @@ public class MainActivity extends NetworkCheckActivity implements InAppBillingCl
 			// The search term is highlighted literally, not as a regular expression
 			if (AdsConstant.ISSEARCH) {
 				if (AdsConstant.ISSEARCHSINGLE) {
-					String SubChapterId;
-					SubChapterId = objBean.getisSubChapter();
+					String SubChapterId = objBean.getisSubChapter();
 					if (SubChapterId.equals("0"))
 						SubChapterId = objBean.getId();
 					// In single mode, only pages whose chapter id is in SINGLEIDS get highlighted.
@@ -566,8 +565,7 @@ public class MainActivity extends NetworkCheckActivity implements InAppBillingCl
 			// above.
 			if (AdsConstant.ISSEARCH) {
 				if (AdsConstant.ISSEARCHSINGLE) {
-					String SubChapterId;
-					SubChapterId = objBean.getisSubChapter();
+					String SubChapterId = objBean.getisSubChapter();
 					if (SubChapterId.equals("0"))
 						SubChapterId = objBean.getId();
 					if (Arrays.asList(AdsConstant.SINGLEIDS).contains(SubChapterId))
@@ -717,8 +715,7 @@ public class MainActivity extends NetworkCheckActivity implements InAppBillingCl
 			if (AdsConstant.ISSEARCHSINGLE) {
 				currentPage = content_pager.getCurrentItem();
 				objBean = arrayofContent.get(currentPage);
-				String SubChapterId;
-				SubChapterId = objBean.getisSubChapter();
+				String SubChapterId = objBean.getisSubChapter();
 				if (SubChapterId.equals("0"))
 					SubChapterId = objBean.getId();
  				if (Arrays.asList(AdsConstant.SINGLEIDS).contains(SubChapterId)) {
@@ -726,8 +723,7 @@ public class MainActivity extends NetworkCheckActivity implements InAppBillingCl
 					AdsConstant.ISSEARCH = false;
 					// A fresh adapter rebuilds pages without highlighting. setAdapter starts at
 					// page 0, so the current page is restored afterwards.
-					ContentAdapter adapter = new ContentAdapter();
-					content_pager.setAdapter(adapter);
+					content_pager.setAdapter(new ContentAdapter());
 					content_pager.setCurrentItem(currentPage);
 				} else {
 					AdsConstant.ISSEARCH = false;
@@ -736,8 +732,7 @@ public class MainActivity extends NetworkCheckActivity implements InAppBillingCl
 			} else {
 				currentPage = content_pager.getCurrentItem();
 				AdsConstant.ISSEARCH = false;
-				ContentAdapter adapter = new ContentAdapter();
-				content_pager.setAdapter(adapter);
+				content_pager.setAdapter(new ContentAdapter());
 				content_pager.setCurrentItem(currentPage);
 			}
 		} else

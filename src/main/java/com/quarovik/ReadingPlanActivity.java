@@ -113,12 +113,10 @@ public class ReadingPlanActivity extends NetworkCheckActivity {
                     if (preferences.isPurchased()) {
 
                         if (ch.isChecked()) {
-                            String chapter_id = objBean.getId();
-                            dataBaseHelper.addReadingPlan(chapter_id);
+                            dataBaseHelper.addReadingPlan(objBean.getId());
                             how_many = how_many + count;
                         } else {
-                            String chapter_id = objBean.getId();
-                            dataBaseHelper.removeReadingPlan(chapter_id);
+                            dataBaseHelper.removeReadingPlan(objBean.getId());
                             how_many = how_many - count;
                         }
 
@@ -142,12 +140,10 @@ public class ReadingPlanActivity extends NetworkCheckActivity {
                 } else {
                     
                     if (ch.isChecked()) {
-                        String chapter_id = objBean.getId();
-                        dataBaseHelper.addReadingPlan(chapter_id);
+                        dataBaseHelper.addReadingPlan(objBean.getId());
                         how_many = how_many + count;
                     } else {
-                        String chapter_id = objBean.getId();
-                        dataBaseHelper.removeReadingPlan(chapter_id);
+                        dataBaseHelper.removeReadingPlan(objBean.getId());
                         how_many = how_many - count;
                     }
 

@@ -41,8 +41,7 @@ public class AdFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_ad, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_ad, container, false);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class ApplicationContextHolder extends Application {
 		// getSharedPreferences returns the same cached instance for a name within a process, so
 		// re-fetching on every call stays consistent.
 		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
-		SharedPreferences.Editor editorPositionHolder;
-		editorPositionHolder = LastPositionHolder.edit();
+		SharedPreferences.Editor editorPositionHolder = LastPositionHolder.edit();
 
 		editorPositionHolder.putInt("lastposition", position);
 		// apply() updates memory at once and writes to disk in the background, so an immediate
@@ -77,8 +76,7 @@ public class ApplicationContextHolder extends Application {
 	public void saveFont(int font) {
 
 		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
-		SharedPreferences.Editor editorPositionHolder;
-		editorPositionHolder = LastPositionHolder.edit();
+		SharedPreferences.Editor editorPositionHolder = LastPositionHolder.edit();
 
 		editorPositionHolder.putInt("font", font);
 		editorPositionHolder.apply();
@@ -95,8 +93,7 @@ public class ApplicationContextHolder extends Application {
 	public void saveNight(int night) {
 
 		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
-		SharedPreferences.Editor editorPositionHolder;
-		editorPositionHolder = LastPositionHolder.edit();
+		SharedPreferences.Editor editorPositionHolder = LastPositionHolder.edit();
 
 		editorPositionHolder.putInt("night", night);
 		editorPositionHolder.apply();
@@ -115,8 +112,7 @@ public class ApplicationContextHolder extends Application {
 	public void saveKeep(int keep) {
 
 		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
-		SharedPreferences.Editor editorPositionHolder;
-		editorPositionHolder = LastPositionHolder.edit();
+		SharedPreferences.Editor editorPositionHolder = LastPositionHolder.edit();
 
 		editorPositionHolder.putInt("keepmode", keep);
 		editorPositionHolder.apply();
@@ -133,8 +129,7 @@ public class ApplicationContextHolder extends Application {
 	public void saveIAP(int iap) {
 
 		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
-		SharedPreferences.Editor editorPositionHolder;
-		editorPositionHolder = LastPositionHolder.edit();
+		SharedPreferences.Editor editorPositionHolder = LastPositionHolder.edit();
 
 		editorPositionHolder.putInt("iap", iap);
 		editorPositionHolder.apply();
@@ -165,8 +160,7 @@ public class ApplicationContextHolder extends Application {
 	public void setLastBackupDate(Long date) {
 
 		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
-		SharedPreferences.Editor editorPositionHolder;
-		editorPositionHolder = LastPositionHolder.edit();
+		SharedPreferences.Editor editorPositionHolder = LastPositionHolder.edit();
 
 		editorPositionHolder.putLong("lastbackupdate", date);
 		editorPositionHolder.apply();
@@ -174,8 +168,7 @@ public class ApplicationContextHolder extends Application {
 
 	public void setVersionCode(int code) {
 		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
-		SharedPreferences.Editor editorPositionHolder;
-		editorPositionHolder = LastPositionHolder.edit();
+		SharedPreferences.Editor editorPositionHolder = LastPositionHolder.edit();
 		editorPositionHolder.putInt("versioncode", code);
 		editorPositionHolder.apply();
 	}
@@ -201,8 +194,7 @@ public class ApplicationContextHolder extends Application {
 
 	public void setIsbackUp(boolean is) {
 		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
-		SharedPreferences.Editor editorPositionHolder;
-		editorPositionHolder = LastPositionHolder.edit();
+		SharedPreferences.Editor editorPositionHolder = LastPositionHolder.edit();
 
 		editorPositionHolder.putBoolean("isbackup", is);
 		editorPositionHolder.apply();
@@ -218,15 +210,13 @@ public class ApplicationContextHolder extends Application {
 	}
 	public void setFirstRun(boolean is) {
 		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
-		SharedPreferences.Editor editorPositionHolder;
-		editorPositionHolder = LastPositionHolder.edit();
+		SharedPreferences.Editor editorPositionHolder = LastPositionHolder.edit();
 		editorPositionHolder.putBoolean("isfirst", is);
 		editorPositionHolder.apply();
 	}
 	public void setReadingPlan(float reading) {
 		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
-		SharedPreferences.Editor editorPositionHolder;
-		editorPositionHolder = LastPositionHolder.edit();
+		SharedPreferences.Editor editorPositionHolder = LastPositionHolder.edit();
 		editorPositionHolder.putFloat("reading_plan", reading);
 		editorPositionHolder.apply();
 	}
@@ -250,8 +240,7 @@ public class ApplicationContextHolder extends Application {
 
 	public void setIsPurchased (boolean purchase) {
 		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
-		SharedPreferences.Editor editorPositionHolder;
-		editorPositionHolder = LastPositionHolder.edit();
+		SharedPreferences.Editor editorPositionHolder = LastPositionHolder.edit();
 		editorPositionHolder.putBoolean("ispurchased", purchase);
 		editorPositionHolder.apply();
 	}
@@ -263,8 +252,7 @@ public class ApplicationContextHolder extends Application {
 
 	public void setVideoAds (boolean videoAds ) {
 		LastPositionHolder = getSharedPreferences("lastposition", MODE_PRIVATE);
-		SharedPreferences.Editor editorPositionHolder;
-		editorPositionHolder = LastPositionHolder.edit();
+		SharedPreferences.Editor editorPositionHolder = LastPositionHolder.edit();
 		editorPositionHolder.putBoolean("isvideoads", videoAds);
 		editorPositionHolder.apply();
 	}
