@@ -305,7 +305,7 @@ public class MainActivity extends NetworkCheckActivity implements InAppBillingCl
 
 					Intent subchapterIntent = new Intent(MainActivity.this, SubChapterActivity.class);
 					subchapterIntent.putExtra("chapterid", objBean.getisSubChapter());
-					String chaptertitle = db.getChapterTile(objBean.getisSubChapter());
+					String chaptertitle = db.getChapterTitle(objBean.getisSubChapter());
 					subchapterIntent.putExtra("chaptername", chaptertitle);
 					subchapterIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(subchapterIntent);

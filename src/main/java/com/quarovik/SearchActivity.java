@@ -278,7 +278,7 @@ public class SearchActivity extends NetworkCheckActivity {
                                         adapter.notifyDataSetChanged();
                                     arrayofSearch1.clear();
                                     arrayofSearch2.clear();
-                                    SerachOnly();
+                                    SearchOnly();
                                 } else {
                                     Toast.makeText(SearchActivity.this, "Please Enter Search",
                                             Toast.LENGTH_SHORT).show();
@@ -407,7 +407,7 @@ public class SearchActivity extends NetworkCheckActivity {
         nb.execute();
     }
 
-    private void SerachOnly() {
+    private void SearchOnly() {
 
         @SuppressLint("StaticFieldLeak")
         AsyncTask<Void, Void, Void> nb = new AsyncTask<Void, Void, Void>() {

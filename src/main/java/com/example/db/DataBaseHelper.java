@@ -101,7 +101,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		return 0;
 	}
 
-	public String getChapterTile(String chapterId) {
+	public String getChapterTitle(String chapterId) {
 		try (Cursor c = getReadableDatabase().rawQuery("SELECT title FROM Chapter WHERE id = ?", new String[]{chapterId})) {
 			return c.moveToFirst() ? c.getString(0) : "";
 		}
