@@ -86,7 +86,7 @@ public class SettingActivity extends NetworkCheckActivity {
 	/** Reads the backup file back: the settings, then the chapters' and subchapters' user columns. */
 	private void restore() {
 		ExportImportUtil exportImportUtil = ExportImportUtil.getInstance(getApplicationContext());
-		File file = exportImportUtil.isFile();
+		File file = exportImportUtil.getBackupFile();
 		if (file == null) {
 			Toast.makeText(this, R.string.backup_missing, Toast.LENGTH_SHORT).show();
 			return;

@@ -36,7 +36,7 @@ public class SettingBackupTest extends ReaderTest {
 	}
 
 	private String backupFile() throws Exception {
-		File file = ExportImportUtil.getInstance(app).isFile();
+		File file = ExportImportUtil.getInstance(app).getBackupFile();
 		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
 	}
 
@@ -65,7 +65,7 @@ public class SettingBackupTest extends ReaderTest {
 		assertTrue(exported.contains("\"read\":1}"));
 		assertTrue(exported.contains("\"font\":22"));
 
-		ExportImportUtil.getInstance(app).deleteLogFile("book_.setting");
+		ExportImportUtil.getInstance(app).deleteBackupFile("book_.setting");
 		settings.findViewById(R.id.btn_backup).performClick();
 		assertTrue(((TextView) settings.findViewById(R.id.txt_backup)).getText().toString().startsWith("Last backup: "));
 		assertEquals(exported, backupFile());
@@ -87,7 +87,7 @@ public class SettingBackupTest extends ReaderTest {
 	public void restoreOfAFileThatIsNoBackupChangesNothing() throws Exception {
 		SettingActivity settings = start(SettingActivity.class);
 		settings.findViewById(R.id.btn_backup).performClick();
-		Files.write(ExportImportUtil.getInstance(app).isFile().toPath(), "{\"DataList\": [ this is not a backup".getBytes("UTF-8"));
+		Files.write(ExportImportUtil.getInstance(app).getBackupFile().toPath(), "{\"DataList\": [ this is not a backup".getBytes("UTF-8"));
 		db.updateFavDel("Chapter", "id", 1, 1, "2026-12-01 10:00");
 		db.updateNote("3", "0", "Keep me", "2026-12-03 12:00");
 		app.saveFont(22);

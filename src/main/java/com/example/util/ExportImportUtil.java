@@ -32,10 +32,10 @@ public class ExportImportUtil {
     private static ExportImportUtil INSTANCE;
     private final Context context;
 
-    public static final String LOG_FILE_NAME = "book_";
-    public static final String LOG_FILE_FORNAT = ".setting";
+    public static final String BACKUP_FILE_NAME = "book_";
+    public static final String BACKUP_FILE_FORMAT = ".setting";
 
-    private static String LOG_FOLDER;
+    private static String BACKUP_FOLDER;
 
     /**
      * The first context passed in is kept for the life of the process; later contexts are ignored.
@@ -55,7 +55,7 @@ public class ExportImportUtil {
         this.context = context;
         // Each construction overwrites the static folder, which is wrapped in slashes: "/" +
         // app_name + "/".
-        LOG_FOLDER = "/" + context.getResources().getString(R.string.app_name) + "/";
+        BACKUP_FOLDER = "/" + context.getResources().getString(R.string.app_name) + "/";
     }
 
     /**
@@ -73,7 +73,7 @@ public class ExportImportUtil {
                 e.printStackTrace();
             }
         } else {
-            deleteLogFile(fileName);
+            deleteBackupFile(fileName);
         }
         return file;
     }
@@ -81,15 +81,15 @@ public class ExportImportUtil {
     /**
      * Returns the backup file, or null when there is none.
      */
-    public File isFile() {
-        File file = new File(getFolderPath() + LOG_FILE_NAME + LOG_FILE_FORNAT);
+    public File getBackupFile() {
+        File file = new File(getFolderPath() + BACKUP_FILE_NAME + BACKUP_FILE_FORMAT);
         if (!file.exists()) {
             return null;
         }
         return file;
     }
 
-    public synchronized void deleteLogFile(String fileName) {
+    public synchronized void deleteBackupFile(String fileName) {
         synchronized (ExportImportUtil.class) {
             File file = new File(getFolderPath() + fileName);
             if (file.exists()) {
@@ -106,9 +106,9 @@ public class ExportImportUtil {
         // From Android Q on, the file goes in the app-specific external directory. Earlier
         // versions use the root of shared storage.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            return context.getExternalFilesDir(null) + LOG_FOLDER;
+            return context.getExternalFilesDir(null) + BACKUP_FOLDER;
         }
-        return Environment.getExternalStorageDirectory().getAbsolutePath() + LOG_FOLDER;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + BACKUP_FOLDER;
     }
 
     private void addField(PrintWriter writer, String field) {
@@ -132,8 +132,8 @@ public class ExportImportUtil {
             return f;
         }
         try {
-            f = getFile(LOG_FILE_NAME + LOG_FILE_FORNAT);
-            PrintWriter logWriter = getPrintWriter(f);
+            f = getFile(BACKUP_FILE_NAME + BACKUP_FILE_FORMAT);
+            PrintWriter backupWriter = getPrintWriter(f);
             JSONObject obj = new JSONObject();
             obj.put("DataList", jsonArray);
             obj.put("DataListSub", jsonArraySub);
@@ -149,8 +149,8 @@ public class ExportImportUtil {
 
             obj.put("SettingList", ObjSetting);
             //write to file
-            addField(logWriter, obj.toString());
-            logWriter.close();
+            addField(backupWriter, obj.toString());
+            backupWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
