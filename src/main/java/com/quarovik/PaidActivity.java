@@ -202,9 +202,9 @@ public class PaidActivity extends AppCompatActivity implements  InAppBillingClie
      * Returns true if any network the system reports is CONNECTED. A null manager or a null
      * network list counts as offline.
      */
-    public static boolean isNetworkAvailable(final Activity mainActivity) {
+    public static boolean isNetworkAvailable(final Activity activity) {
 
-        final ConnectivityManager connectivityManager = ((ConnectivityManager) mainActivity
+        final ConnectivityManager connectivityManager = ((ConnectivityManager) activity
                 .getSystemService(Context.CONNECTIVITY_SERVICE));
         if (connectivityManager != null) {
             final NetworkInfo[] netInfoAr = connectivityManager.getAllNetworkInfo();

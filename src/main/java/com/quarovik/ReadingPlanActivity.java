@@ -51,10 +51,10 @@ public class ReadingPlanActivity extends NetworkCheckActivity {
     ItemChapter objBean;
 
     /**
-     * count is one chapter's share in percent, how_many is the finished percentage, and total is
+     * share is one chapter's share in percent, finished is the finished percentage, and total is
      * the chapter count from the database.
      */
-    float count, how_many, total;
+    float share, finished, total;
     ProgressDialog pDialog;
     // Fixed symbols so the formatted value can be parsed back with Float.valueOf
     DecimalFormat decimalFormat = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
@@ -86,16 +86,16 @@ public class ReadingPlanActivity extends NetworkCheckActivity {
         total = dataBaseHelper.getTotal();
         // Percentage that one chapter adds to the plan, rounded up so that all chapters reach 100
         decimalFormat.setRoundingMode(RoundingMode.CEILING);
-        count = Float.valueOf(decimalFormat.format((100 / total)));
-        how_many = preferences.getReadingPlan();
+        share = Float.valueOf(decimalFormat.format((100 / total)));
+        finished = preferences.getReadingPlan();
 
         // String.format uses the default locale, so the separator may be a comma. This text is
         // only shown, never parsed.
-        String strDouble2 = String.format("%.2f", how_many);
+        String strDouble2 = String.format("%.2f", finished);
 
         txt_percentage.setText("Finished: " + strDouble2 + " %");
         // The int cast truncates, so 37.5 percent shows as 37 on the bar.
-        bar.setProgress((int) how_many);
+        bar.setProgress((int) finished);
         progress();
 
         // In multiple-choice mode the list toggles the row before this callback runs, so
@@ -114,18 +114,18 @@ public class ReadingPlanActivity extends NetworkCheckActivity {
 
                         if (ch.isChecked()) {
                             dataBaseHelper.addReadingPlan(objBean.getId());
-                            how_many = how_many + count;
+                            finished = finished + share;
                         } else {
                             dataBaseHelper.removeReadingPlan(objBean.getId());
-                            how_many = how_many - count;
+                            finished = finished - share;
                         }
 
-                        String strDouble = String.format("%.2f", how_many);
+                        String strDouble = String.format("%.2f", finished);
 
                         // Saved on every toggle so the percentage survives a restart.
-                        preferences.setReadingPlan(how_many);
+                        preferences.setReadingPlan(finished);
                         txt_percentage.setText("Finished: " + strDouble + " %");
-                        bar.setProgress((int) (how_many));
+                        bar.setProgress((int) (finished));
                         progress();
                     } else {
                         // Both the view and the list's own checked state are reset. Otherwise the
@@ -141,17 +141,17 @@ public class ReadingPlanActivity extends NetworkCheckActivity {
                     
                     if (ch.isChecked()) {
                         dataBaseHelper.addReadingPlan(objBean.getId());
-                        how_many = how_many + count;
+                        finished = finished + share;
                     } else {
                         dataBaseHelper.removeReadingPlan(objBean.getId());
-                        how_many = how_many - count;
+                        finished = finished - share;
                     }
 
-                    String strDouble = String.format("%.2f", how_many);
+                    String strDouble = String.format("%.2f", finished);
 
-                    preferences.setReadingPlan(how_many);
+                    preferences.setReadingPlan(finished);
                     txt_percentage.setText("Finished: " + strDouble + " %");
-                    bar.setProgress((int) (how_many));
+                    bar.setProgress((int) (finished));
                     progress();
                 }
 
@@ -232,7 +232,7 @@ public class ReadingPlanActivity extends NetworkCheckActivity {
                             mReadingList.clear();
                             mReadingListSelected.clear();
                             txt_percentage.setText("Finished: 0.00 %");
-                            how_many = 0;
+                            finished = 0;
                             bar.setProgress(0);
                             dataBaseHelper.removeReadingPlanAll();
                             new getReadingPlan().execute();

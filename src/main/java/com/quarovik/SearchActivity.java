@@ -41,8 +41,8 @@ public class SearchActivity extends NetworkCheckActivity {
     String search;
     ListView lsv_search;
     SearchAdapter adapter;
-    List<ItemChapter> arrayofSearch1;
-    List<ItemChapter> arrayofSearch2;
+    List<ItemChapter> arrayofSearchChapter;
+    List<ItemChapter> arrayofSearchSubChapter;
     List<ItemChapter> arrayofCategory;
     List<ItemChapter> arrayofSearch;
     RadioGroup rSearchGroup;
@@ -97,8 +97,8 @@ public class SearchActivity extends NetworkCheckActivity {
         ivSearch = findViewById(R.id.ivSearch);
 
         arrayofSearch = new ArrayList<ItemChapter>();
-        arrayofSearch1 = new ArrayList<ItemChapter>();
-        arrayofSearch2 = new ArrayList<ItemChapter>();
+        arrayofSearchChapter = new ArrayList<ItemChapter>();
+        arrayofSearchSubChapter = new ArrayList<ItemChapter>();
         arrayofCategory = new ArrayList<ItemChapter>();
 
         itemList = new ArrayList<>();
@@ -213,8 +213,8 @@ public class SearchActivity extends NetworkCheckActivity {
                 arrayofSearch.clear();
                 if (adapter != null)
                     adapter.notifyDataSetChanged();
-                arrayofSearch1.clear();
-                arrayofSearch2.clear();
+                arrayofSearchChapter.clear();
+                arrayofSearchSubChapter.clear();
                 SearchAllChapter();
             } else {
                 Toast.makeText(SearchActivity.this, "Please Enter Search",
@@ -276,8 +276,8 @@ public class SearchActivity extends NetworkCheckActivity {
                                     arrayofSearch.clear();
                                     if (adapter != null)
                                         adapter.notifyDataSetChanged();
-                                    arrayofSearch1.clear();
-                                    arrayofSearch2.clear();
+                                    arrayofSearchChapter.clear();
+                                    arrayofSearchSubChapter.clear();
                                     SearchOnly();
                                 } else {
                                     Toast.makeText(SearchActivity.this, "Please Enter Search",
@@ -347,7 +347,7 @@ public class SearchActivity extends NetworkCheckActivity {
         // Results from getSearchChapter are listed before those from getSearch. The dialog can't
         // be cancelled while the queries run.
         @SuppressLint("StaticFieldLeak")
-        AsyncTask<Void, Void, Void> nb = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
             ProgressDialog pDialog;
 
@@ -366,8 +366,8 @@ public class SearchActivity extends NetworkCheckActivity {
 
                 // Both fields are replaced on the worker thread. arrayofSearch is only changed
                 // later, in onPostExecute on the main thread.
-                arrayofSearch1 = db.getSearchChapter(search);
-                arrayofSearch2 = db.getSearch(search);
+                arrayofSearchChapter = db.getSearchChapter(search);
+                arrayofSearchSubChapter = db.getSearch(search);
 
                 return null;
             }
@@ -379,8 +379,8 @@ public class SearchActivity extends NetworkCheckActivity {
                 if (pDialog != null && pDialog.isShowing())
                     pDialog.dismiss();
 
-                arrayofSearch.addAll(arrayofSearch1);
-                arrayofSearch.addAll(arrayofSearch2);
+                arrayofSearch.addAll(arrayofSearchChapter);
+                arrayofSearch.addAll(arrayofSearchSubChapter);
 
                 if (arrayofSearch.size() != 0) {
 
@@ -404,13 +404,13 @@ public class SearchActivity extends NetworkCheckActivity {
 
         };
 
-        nb.execute();
+        task.execute();
     }
 
     private void SearchOnly() {
 
         @SuppressLint("StaticFieldLeak")
-        AsyncTask<Void, Void, Void> nb = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
             ProgressDialog pDialog;
 
@@ -429,8 +429,8 @@ public class SearchActivity extends NetworkCheckActivity {
 
                 // ids must hold at least one id here, because the dialog checks its length before
                 // calling this.
-                arrayofSearch1 = db.getSearchChapterOnly(search, ids);
-                arrayofSearch2 = db.getSearchOnly(search, ids);
+                arrayofSearchChapter = db.getSearchChapterOnly(search, ids);
+                arrayofSearchSubChapter = db.getSearchOnly(search, ids);
 
                 return null;
             }
@@ -442,8 +442,8 @@ public class SearchActivity extends NetworkCheckActivity {
                 if (pDialog != null && pDialog.isShowing())
                     pDialog.dismiss();
 
-                arrayofSearch.addAll(arrayofSearch1);
-                arrayofSearch.addAll(arrayofSearch2);
+                arrayofSearch.addAll(arrayofSearchChapter);
+                arrayofSearch.addAll(arrayofSearchSubChapter);
 
                 if (arrayofSearch.size() != 0) {
 
@@ -466,7 +466,7 @@ public class SearchActivity extends NetworkCheckActivity {
             }
 
         };
-        nb.execute();
+        task.execute();
 
     }
 

@@ -114,6 +114,6 @@ public class ExitDialogConfirm extends Dialog {
     }
 
     public interface ExitDialogListener {
-        void onAdVisibility(boolean isHide);
+        void onAdVisibility(boolean isVisible);
     }
 }
